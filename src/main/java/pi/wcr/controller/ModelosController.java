@@ -80,7 +80,7 @@ public class ModelosController {
     public String editarModeloPorId(@PathVariable int id, @CookieValue("sesion") String cookie_sesion, Model model) {
         try {
             model.addAttribute("usuario", usuario_service.PorSesion(cookie_sesion));
-            model.addAttribute("marcas", marca_service.obtenerTodas(null));
+            model.addAttribute("marcas", marca_service.obtenerTodas(MarcaService.FiltrosBusqueda.SinFiltros));
             model.addAttribute("paises", pais_service.obtenerTodos());
             model.addAttribute("modelo", modelo_service.obtenerPorID_Modelo(id));
         } catch (SQLException e) {
@@ -162,7 +162,7 @@ public class ModelosController {
             Usuario u = usuario_service.PorSesion(cookie_sesion);
             if(u == null) return "redirect:/login";
             model.addAttribute("usuario", u);
-            model.addAttribute("marcas", marca_service.obtenerTodas(null));
+            model.addAttribute("marcas", marca_service.obtenerTodas(MarcaService.FiltrosBusqueda.SinFiltros));
             model.addAttribute("paises", pais_service.obtenerTodos());
         } catch (SQLException e) {
             e.printStackTrace();
