@@ -53,16 +53,18 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
     public Usuario Login(final String email, final String pass) throws SQLException{
         String sql = "SELECT * FROM usuarios WHERE email = ? AND pass = ? LIMIT 1";
 
-        PreparedStatement pstmt = conn.prepareStatement(sql);
-        pstmt.setString(1, email);
+        final Usuario u;
+        try(PreparedStatement pstmt = conn.prepareStatement(sql)){
+            pstmt.setString(1, email);
 
-        // MD5 PASSWORD
+            // MD5 PASSWORD
 
-        final var md5_pass = String.format("%1$032x", new BigInteger(1, md5.digest(pass.getBytes())));
+            final var md5_pass = String.format("%1$032x", new BigInteger(1, md5.digest(pass.getBytes())));
 
-        pstmt.setString(2, md5_pass);
-        final var rs = pstmt.executeQuery();
-        final var u = ParseModeloResultSet(rs);
+            pstmt.setString(2, md5_pass);
+            final var rs = pstmt.executeQuery();
+            u = ParseModeloResultSet(rs);
+        }
         // Update sesion en BD 
         return UpdateSesion(u, UUID.randomUUID().toString());
     }
@@ -84,8 +86,7 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
             return null;
         
         String sql = "SELECT * FROM usuarios WHERE sesion = ? LIMIT 1";
-        try{
-            PreparedStatement pstmt = conn.prepareStatement(sql);
+        try(PreparedStatement pstmt = conn.prepareStatement(sql)){
             pstmt.setString(1, cookie_sesion);
             final var rs = pstmt.executeQuery();
             return ParseModeloResultSet(rs);
