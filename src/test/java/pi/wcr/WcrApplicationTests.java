@@ -1,0 +1,147 @@
+package pi.wcr;
+
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.hamcrest.Matchers.hasSize;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.cookie;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import jakarta.servlet.http.Cookie;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class WcrApplicationTests {
+
+    @DynamicPropertySource
+    static void baseDeDatosTemporal(DynamicPropertyRegistry registry) throws IOException {
+        var db = Files.createTempDirectory("wcr").resolve("wcr.db");
+        registry.add("spring.datasource.url", () -> "jdbc:sqlite:" + db);
+    }
+
+    @Autowired
+    MockMvc mvc;
+
+    @Autowired
+    JdbcTemplate jdbc;
+
+    Cookie login() throws Exception {
+        var sesion = mvc.perform(post("/usuario/login").param("email", "usuario@wcr.es").param("pass", "wcr2026"))
+                .andReturn().getResponse().getCookie("sesion");
+        assertNotNull(sesion);
+        return sesion;
+    }
+
+    static MockHttpServletRequestBuilder formulario(MockHttpServletRequestBuilder peticion, String nombre, String propulsion) {
+        return peticion.param("nombre", nombre).param("propulsion", propulsion).param("potencia", "120")
+                .param("consumo", "6.5").param("autonomia", "0").param("ano", "2020").param("descripcion", "Prueba");
+    }
+
+    long idModelo(String nombre) {
+        return jdbc.queryForObject("SELECT ID FROM modelo WHERE NOMBRE = ?", Long.class, nombre);
+    }
+
+    String nombreModelo(long id) {
+        return jdbc.queryForObject("SELECT NOMBRE FROM modelo WHERE ID = ?", String.class, id);
+    }
+
+    @Test
+    void marcasJsonFiltraPorPaisYNombre() throws Exception {
+        mvc.perform(get("/marcas/json").param("pais", "")).andExpect(jsonPath("$", hasSize(6)));
+        mvc.perform(get("/marcas/json").param("pais", "Alemania"))
+                .andExpect(jsonPath("$[*].nombre", containsInAnyOrder("Volkswagen", "BMW")));
+        mvc.perform(get("/marcas/json").param("marca", "SEAT")).andExpect(jsonPath("$[*].pais", contains("España")));
+        mvc.perform(get("/marcas/json").param("marca", "BMW").param("pais", "España")).andExpect(jsonPath("$", hasSize(0)));
+    }
+
+    @Test
+    void marcaJsonIncluyeSusModelos() throws Exception {
+        mvc.perform(get("/marca/Cupra/json"))
+                .andExpect(jsonPath("$.pais").value("España"))
+                .andExpect(jsonPath("$.modelos[*].NOMBRE", contains("Born")));
+    }
+
+    @Test
+    void modelosJsonFiltraSinDistinguirMayusculas() throws Exception {
+        mvc.perform(get("/modelos/json").param("marca", "seat")).andExpect(jsonPath("$[*].NOMBRE", containsInAnyOrder("Ibiza", "León")));
+        mvc.perform(get("/modelos/json").param("propulsion", "ELÉCTRICO"))
+                .andExpect(jsonPath("$[*].nombreCompleto", containsInAnyOrder("Cupra Born", "BMW iX", "Tesla Model 3")));
+        mvc.perform(get("/modelos/json").param("pais", "alemania").param("propulsion", "híbrido"))
+                .andExpect(jsonPath("$[*].nombreCompleto", contains("Volkswagen Golf")));
+    }
+
+    @Test
+    void modeloJsonConConsumoYAutonomia() throws Exception {
+        mvc.perform(get("/modelos/3/json"))
+                .andExpect(jsonPath("$.nombreCompleto").value("Cupra Born"))
+                .andExpect(jsonPath("$.consumo").value(15.5))
+                .andExpect(jsonPath("$.autonomia").value(420.0));
+    }
+
+    @Test
+    void loginGuardaLaSesion() throws Exception {
+        var respuesta = mvc.perform(post("/usuario/login").param("email", "usuario@wcr.es").param("pass", "wcr2026"))
+                .andExpect(redirectedUrl("/modelos"))
+                .andExpect(cookie().exists("sesion"))
+                .andReturn().getResponse();
+        assertEquals(respuesta.getCookie("sesion").getValue(),
+                jdbc.queryForObject("SELECT SESION FROM usuarios WHERE EMAIL = ?", String.class, "usuario@wcr.es"));
+    }
+
+    @Test
+    void crearEditarYBorrarConSesion() throws Exception {
+        var sesion = login();
+        mvc.perform(formulario(post("/modelos/crear"), "Prueba", "2").param("marca", "Toyota").cookie(sesion))
+                .andExpect(redirectedUrl("/modelos"));
+        long id = idModelo("Prueba");
+        mvc.perform(get("/modelos/json").param("marca", "toyota")).andExpect(jsonPath("$[*].NOMBRE", containsInAnyOrder("Mirai", "Prueba")));
+
+        mvc.perform(formulario(post("/modelos/" + id + "/editar"), "Prueba 2", "4").cookie(sesion))
+                .andExpect(redirectedUrl("/modelos/" + id));
+        mvc.perform(get("/modelos/" + id + "/json"))
+                .andExpect(jsonPath("$.NOMBRE").value("Prueba 2"))
+                .andExpect(jsonPath("$.nombrePropulsion").value("Híbrido"))
+                .andExpect(jsonPath("$.consumo").value(6.5));
+
+        mvc.perform(get("/modelos/" + id + "/borrar/confirmado").cookie(sesion)).andExpect(redirectedUrl("/modelos"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM modelo WHERE ID = ?", Integer.class, id));
+    }
+
+    @Test
+    void sinSesionValidaNoSeEscribeNada() throws Exception {
+        var falsa = new Cookie("sesion", "inventada");
+        long antes = jdbc.queryForObject("SELECT COUNT(*) FROM modelo", Long.class);
+        mvc.perform(formulario(post("/modelos/crear"), "Intruso", "1").param("marca", "SEAT").cookie(falsa))
+                .andExpect(status().is3xxRedirection());
+        mvc.perform(formulario(post("/modelos/6/editar"), "Intruso", "1"))
+                .andExpect(status().is3xxRedirection());
+        mvc.perform(get("/modelos/6/borrar/confirmado").cookie(falsa)).andExpect(status().is3xxRedirection());
+        assertEquals(antes, jdbc.queryForObject("SELECT COUNT(*) FROM modelo", Long.class));
+        assertEquals("Mirai", nombreModelo(6));
+    }
+
+    @Test
+    void editarConPropulsionInexistenteNoCambiaElModelo() throws Exception {
+        mvc.perform(formulario(post("/modelos/5/editar"), "Otro", "6").cookie(login()))
+                .andExpect(redirectedUrl("/modelos"));
+        assertEquals("iX", nombreModelo(5));
+    }
+}
