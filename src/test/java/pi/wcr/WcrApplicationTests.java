@@ -2,11 +2,14 @@ package pi.wcr;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.cookie;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
@@ -143,5 +146,59 @@ class WcrApplicationTests {
         mvc.perform(formulario(post("/modelos/5/editar"), "Otro", "6").cookie(login()))
                 .andExpect(redirectedUrl("/modelos"));
         assertEquals("iX", nombreModelo(5));
+    }
+
+    @Test
+    void paginaLoginMuestraElError() throws Exception {
+        mvc.perform(post("/usuario/login").param("email", "usuario@wcr.es").param("pass", "mala"))
+                .andExpect(content().string(containsString("Usuario o contraseña incorrectos")));
+    }
+
+    @Test
+    void paginaModelosFiltrada() throws Exception {
+        mvc.perform(get("/modelos").param("pais", "Japón"))
+                .andExpect(content().string(containsString("<a href=\"/modelos/6\">Toyota Mirai</a>")))
+                .andExpect(content().string(not(containsString("SEAT Ibiza"))));
+    }
+
+    @Test
+    void paginaMarcasFiltrada() throws Exception {
+        mvc.perform(get("/marcas").param("pais", "Alemania"))
+                .andExpect(content().string(containsString("<a href=\"/marca/BMW\">BMW</a>")))
+                .andExpect(content().string(not(containsString("/marca/SEAT"))));
+    }
+
+    @Test
+    void paginaMarcaConSusModelos() throws Exception {
+        mvc.perform(get("/marca/Cupra")).andExpect(content().string(containsString("<a href=\"/modelos/3\">Cupra Born</a>")));
+    }
+
+    @Test
+    void paginaModeloConImagenYEnlacesDelUsuario() throws Exception {
+        mvc.perform(get("/modelos/1").cookie(login()))
+                .andExpect(content().string(containsString("5.2  l/100km")))
+                .andExpect(content().string(containsString("<img src=\"/img/sin_imagen.png\"")))
+                .andExpect(content().string(containsString("Usuario WCR")))
+                .andExpect(content().string(containsString("/modelos/1/editar")));
+    }
+
+    @Test
+    void paginaEditarRellenaElModelo() throws Exception {
+        mvc.perform(get("/modelos/3/editar").cookie(login()))
+                .andExpect(content().string(containsString("name=\"nombre\" value=\"Born\"")))
+                .andExpect(content().string(containsString("<option value=\"3\" selected=\"selected\">")));
+    }
+
+    @Test
+    void paginaBorrarPideConfirmacion() throws Exception {
+        mvc.perform(get("/modelos/3/borrar").cookie(login()))
+                .andExpect(content().string(containsString("/modelos/3/borrar/confirmado")));
+    }
+
+    @Test
+    void paginaCrearOfreceLasMarcas() throws Exception {
+        mvc.perform(get("/modelos/crear").cookie(login()))
+                .andExpect(content().string(containsString("<option value=\"Tesla\">Tesla</option>")))
+                .andExpect(content().string(containsString("<option value=\"5\">Hidrógeno</option>")));
     }
 }
