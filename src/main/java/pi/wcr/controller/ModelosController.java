@@ -104,7 +104,7 @@ public class ModelosController {
             
             Usuario u = usuario_service.PorSesion(cookie_sesion);
             if(u == null) {
-                return "redirect:/login";
+                return "redirect:/usuario/login";
             }
 
             // Cargar el modelo existente
@@ -148,7 +148,7 @@ public class ModelosController {
         try {
             Usuario u = usuario_service.PorSesion(cookie_sesion);
             Modelo modelo = modelo_service.obtenerPorID_Modelo(id);
-            if(u == null) return "redirect:/login";
+            if(u == null) return "redirect:/usuario/login";
             modelo_service.eliminar(modelo);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class ModelosController {
     public String Crear(Model model, @CookieValue("sesion") String cookie_sesion) {
         try {
             Usuario u = usuario_service.PorSesion(cookie_sesion);
-            if(u == null) return "redirect:/login";
+            if(u == null) return "redirect:/usuario/login";
             model.addAttribute("usuario", u);
             model.addAttribute("marcas", marca_service.obtenerTodas(MarcaService.FiltrosBusqueda.SinFiltros));
             model.addAttribute("paises", pais_service.obtenerTodos());
@@ -182,7 +182,7 @@ public class ModelosController {
                         @CookieValue(value = "sesion", required = false) String cookie_sesion, Model model) {
         try {
             Usuario u = usuario_service.PorSesion(cookie_sesion);
-            if(u == null) return "redirect:/login";
+            if(u == null) return "redirect:/usuario/login";
             
             Marca marca = marca_service.obtenerPorNombre(nombreMarca);
             if(marca == null) return "redirect:/modelos";
