@@ -13,7 +13,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.cookie;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -133,12 +132,24 @@ class WcrApplicationTests {
         var falsa = new Cookie("sesion", "inventada");
         long antes = jdbc.queryForObject("SELECT COUNT(*) FROM modelo", Long.class);
         mvc.perform(formulario(post("/modelos/crear"), "Intruso", "1").param("marca", "SEAT").cookie(falsa))
-                .andExpect(status().is3xxRedirection());
-        mvc.perform(formulario(post("/modelos/6/editar"), "Intruso", "1"))
-                .andExpect(status().is3xxRedirection());
-        mvc.perform(get("/modelos/6/borrar/confirmado").cookie(falsa)).andExpect(status().is3xxRedirection());
+                .andExpect(redirectedUrl("/usuario/login"));
+        mvc.perform(formulario(post("/modelos/6/editar"), "Intruso", "1").cookie(falsa))
+                .andExpect(redirectedUrl("/usuario/login"));
+        mvc.perform(get("/modelos/6/borrar/confirmado").cookie(falsa)).andExpect(redirectedUrl("/usuario/login"));
         assertEquals(antes, jdbc.queryForObject("SELECT COUNT(*) FROM modelo", Long.class));
         assertEquals("Mirai", nombreModelo(6));
+    }
+
+    @Test
+    void logoutInvalidaLaSesion() throws Exception {
+        var sesion = login();
+        mvc.perform(get("/usuario/logout").cookie(sesion))
+                .andExpect(redirectedUrl("/usuario/login"))
+                .andExpect(cookie().maxAge("sesion", 0));
+        mvc.perform(formulario(post("/modelos/7/editar"), "Intruso", "1").cookie(sesion))
+                .andExpect(redirectedUrl("/usuario/login"));
+        assertEquals("Model 3", nombreModelo(7));
+        mvc.perform(get("/modelos/7").cookie(sesion)).andExpect(content().string(not(containsString("/modelos/7/editar"))));
     }
 
     @Test

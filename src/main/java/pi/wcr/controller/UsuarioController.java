@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
+import org.springframework.web.bind.annotation.CookieValue;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -50,5 +51,19 @@ public class UsuarioController {
             model.addAttribute("error", "Usuario o contraseña incorrectos");
             return "usuario_login";
         }
+    }
+
+    //GET  = Cierra la sesion del usuario de la cookie
+    @GetMapping("/usuario/logout")
+    public String logout(@CookieValue(value = "sesion", required = false) String sesion, HttpServletResponse response) throws SQLException {
+        Usuario u = usuario_service.PorSesion(sesion);
+        if(u != null) usuario_service.Logout(u);
+
+        Cookie cookie_sesion = new Cookie("sesion", "");
+        cookie_sesion.setPath("/");
+        cookie_sesion.setHttpOnly(true);
+        cookie_sesion.setMaxAge(0);
+        response.addCookie(cookie_sesion);
+        return "redirect:/usuario/login";
     }
 }
