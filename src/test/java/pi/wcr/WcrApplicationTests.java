@@ -13,6 +13,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.cookie;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -103,6 +104,7 @@ class WcrApplicationTests {
         var respuesta = mvc.perform(post("/usuario/login").param("email", "usuario@wcr.es").param("pass", "wcr2026"))
                 .andExpect(redirectedUrl("/modelos"))
                 .andExpect(cookie().exists("sesion"))
+                .andExpect(cookie().sameSite("sesion", "Lax"))
                 .andReturn().getResponse();
         assertEquals(respuesta.getCookie("sesion").getValue(),
                 jdbc.queryForObject("SELECT SESION FROM usuarios WHERE EMAIL = ?", String.class, "usuario@wcr.es"));
@@ -123,7 +125,9 @@ class WcrApplicationTests {
                 .andExpect(jsonPath("$.nombrePropulsion").value("Híbrido"))
                 .andExpect(jsonPath("$.consumo").value(6.5));
 
-        mvc.perform(get("/modelos/" + id + "/borrar/confirmado").cookie(sesion)).andExpect(redirectedUrl("/modelos"));
+        mvc.perform(get("/modelos/" + id + "/borrar/confirmado").cookie(sesion)).andExpect(status().isMethodNotAllowed());
+        assertEquals("Prueba 2", nombreModelo(id));
+        mvc.perform(post("/modelos/" + id + "/borrar/confirmado").cookie(sesion)).andExpect(redirectedUrl("/modelos"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM modelo WHERE ID = ?", Integer.class, id));
     }
 
@@ -135,7 +139,7 @@ class WcrApplicationTests {
                 .andExpect(redirectedUrl("/usuario/login"));
         mvc.perform(formulario(post("/modelos/6/editar"), "Intruso", "1").cookie(falsa))
                 .andExpect(redirectedUrl("/usuario/login"));
-        mvc.perform(get("/modelos/6/borrar/confirmado").cookie(falsa)).andExpect(redirectedUrl("/usuario/login"));
+        mvc.perform(post("/modelos/6/borrar/confirmado").cookie(falsa)).andExpect(redirectedUrl("/usuario/login"));
         assertEquals(antes, jdbc.queryForObject("SELECT COUNT(*) FROM modelo", Long.class));
         assertEquals("Mirai", nombreModelo(6));
     }

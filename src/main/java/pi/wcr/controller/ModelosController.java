@@ -143,7 +143,7 @@ public class ModelosController {
         return "modelo_detalle_borrar";
     }
 
-    @GetMapping("/modelos/{id}/borrar/confirmado")
+    @PostMapping("/modelos/{id}/borrar/confirmado")
     public String BorrarConfirmadoModeloPorID(@PathVariable int id, @CookieValue("sesion") String cookie_sesion) {
         try {
             Usuario u = usuario_service.PorSesion(cookie_sesion);

@@ -40,6 +40,7 @@ public class UsuarioController {
         Cookie cookie_sesion = new Cookie("sesion", "");
         cookie_sesion.setPath("/");
         cookie_sesion.setHttpOnly(true);
+        cookie_sesion.setAttribute("SameSite", "Lax");
         
         try {
             Usuario u = usuario_service.Login(email, pass);
