@@ -17,6 +17,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -108,6 +111,17 @@ class WcrApplicationTests {
                 .andReturn().getResponse();
         assertEquals(respuesta.getCookie("sesion").getValue(),
                 jdbc.queryForObject("SELECT SESION FROM usuarios WHERE EMAIL = ?", String.class, "usuario@wcr.es"));
+    }
+
+    @Test
+    void loginsALaVezSonTodosValidos() throws Exception {
+        var hilos = Executors.newFixedThreadPool(8);
+        var logins = new ArrayList<Future<String>>();
+        for (int i = 0; i < 400; i++)
+            logins.add(hilos.submit(() -> mvc.perform(post("/usuario/login").param("email", "usuario@wcr.es").param("pass", "wcr2026"))
+                    .andReturn().getResponse().getRedirectedUrl()));
+        for (var login : logins) assertEquals("/modelos", login.get());
+        hilos.shutdown();
     }
 
     @Test

@@ -50,7 +50,7 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
     }
 
     @Override
-    public Usuario Login(final String email, final String pass) throws SQLException{
+    public synchronized Usuario Login(final String email, final String pass) throws SQLException{
         String sql = "SELECT * FROM usuarios WHERE email = ? AND pass = ? LIMIT 1";
 
         final Usuario u;
