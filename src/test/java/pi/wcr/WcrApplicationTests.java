@@ -171,10 +171,13 @@ class WcrApplicationTests {
     }
 
     @Test
-    void editarConPropulsionInexistenteNoCambiaElModelo() throws Exception {
-        mvc.perform(formulario(post("/modelos/5/editar"), "Otro", "6").cookie(login()))
+    void editarConPropulsionOModeloInexistenteNoCambiaNada() throws Exception {
+        var sesion = login();
+        mvc.perform(formulario(post("/modelos/5/editar"), "Otro", "6").cookie(sesion))
                 .andExpect(redirectedUrl("/modelos"));
         assertEquals("iX", nombreModelo(5));
+        mvc.perform(formulario(post("/modelos/999/editar"), "Otro", "1").cookie(sesion))
+                .andExpect(redirectedUrl("/modelos"));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class ModelosController {
             model.addAttribute("modelo", modelo_service.obtenerPorID_Modelo(id));
         } catch (SQLException e) {
             e.printStackTrace();
+            return "redirect:/modelos";
         }
         return "modelo_detalle_editar";
     }
@@ -139,6 +140,7 @@ public class ModelosController {
             model.addAttribute("modelo", modelo_service.obtenerPorID_Modelo(id));
         } catch (SQLException e) {
             e.printStackTrace();
+            return "redirect:/modelos";
         }
         return "modelo_detalle_borrar";
     }

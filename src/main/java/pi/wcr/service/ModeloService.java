@@ -77,15 +77,15 @@ public class ModeloService {
         return modelos.stream().map(Modelo::getNombrePropulsion).distinct().collect(Collectors.toList());
     }
 
-    public void crear(Modelo modeloNuevo) {
+    public void crear(Modelo modeloNuevo) throws SQLException {
         this.modeloRepository.Create(modeloNuevo);
     }
 
-    public void actualizar(Modelo modeloExistente) {
+    public void actualizar(Modelo modeloExistente) throws SQLException {
         this.modeloRepository.Update(modeloExistente);
     }
 
-    public void eliminar(Modelo modeloExistente) {
+    public void eliminar(Modelo modeloExistente) throws SQLException {
         this.modeloRepository.Delete(modeloExistente);
     }    
 }

@@ -166,7 +166,7 @@ public class ModeloRepositoryImpl implements ModeloRepository {
     }
 
     @Override
-    public Modelo obtener_Por_ID_Modelo(long ID){
+    public Modelo obtener_Por_ID_Modelo(long ID) throws SQLException{
         var sql = """
                     SELECT a.ID,
                            a.NOMBRE,
@@ -203,13 +203,12 @@ public class ModeloRepositoryImpl implements ModeloRepository {
         }catch(SQLException e){
             e.printStackTrace();
             System.err.println("Error al obtener modelo por ID en la BD SQLite.");
+            throw e;
         }
-
-        return new Modelo();
     }
 
     @Override
-    public void Update(Modelo datos_modelo){
+    public void Update(Modelo datos_modelo) throws SQLException{
 
         final var sql = """
                     UPDATE modelo
@@ -244,12 +243,13 @@ public class ModeloRepositoryImpl implements ModeloRepository {
         }catch(SQLException e){
             e.printStackTrace();
             System.err.println("Error al actualizar el modelo en la BD SQLite.");
+            throw e;
         }
 
     }
 
     @Override
-    public void Delete(Modelo datos_modelo){
+    public void Delete(Modelo datos_modelo) throws SQLException{
         final var sql = """
                     DELETE FROM modelo
                     WHERE ID = ?
@@ -263,12 +263,13 @@ public class ModeloRepositoryImpl implements ModeloRepository {
         }catch(SQLException e){
             e.printStackTrace();
             System.err.println("Error al eliminar el modelo en la BD SQLite.");
+            throw e;
         }
 
     }
 
     @Override
-    public void Create(Modelo nuevo){
+    public void Create(Modelo nuevo) throws SQLException{
         final var sql = """
                     INSERT INTO modelo (NOMBRE, ID_MARCA, ID_PROPULSION, CV, ANO, N_PUERTAS, DESC, CONSUMO, AUTONOMIA)
                     VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)
@@ -292,6 +293,7 @@ public class ModeloRepositoryImpl implements ModeloRepository {
         }catch(SQLException e){
             e.printStackTrace();
             System.err.println("Error al crear el modelo en la BD SQLite.");
+            throw e;
         }
 
     }
