@@ -34,10 +34,11 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
     private Usuario UpdateSesion(Usuario u, String sesion) throws SQLException{
         System.out.println("Sesion a actualizar, email: " + u.getEmail());
         String sql = "UPDATE usuarios SET sesion = ? WHERE email = ?";
-        PreparedStatement pstmt = conn.prepareStatement(sql);
-        pstmt.setString(1, sesion);
-        pstmt.setString(2, u.getEmail());
-        pstmt.executeUpdate();
+        try(PreparedStatement pstmt = conn.prepareStatement(sql)){
+            pstmt.setString(1, sesion);
+            pstmt.setString(2, u.getEmail());
+            pstmt.executeUpdate();
+        }
         u.setSesion(sesion);
         System.out.println("Sesion actualizada");
         return u;
@@ -72,9 +73,10 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
     @Override
     public Usuario Logout(Usuario u) throws SQLException{
         String sql = "UPDATE usuarios SET sesion = NULL WHERE sesion = ?";
-        PreparedStatement pstmt = conn.prepareStatement(sql);
-        pstmt.setString(1, u.getSesion());
-        pstmt.executeUpdate();
+        try(PreparedStatement pstmt = conn.prepareStatement(sql)){
+            pstmt.setString(1, u.getSesion());
+            pstmt.executeUpdate();
+        }
         u.setSesion(null);
         return u;
     }
