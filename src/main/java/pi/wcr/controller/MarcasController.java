@@ -49,6 +49,7 @@ public class MarcasController {
     @GetMapping("/marca/{nombre}")
     public String detalleMarca(@PathVariable String nombre, Model model) {
         Marca marca = marcaService.obtenerPorNombre(nombre);
+        if(marca == null) return "redirect:/marcas";
         List<Modelo> modelos = modeloService.obtenerPorMarca(marca);
 
         model.addAttribute("marca", marca);
@@ -59,6 +60,7 @@ public class MarcasController {
     @GetMapping("/marca/{nombre}/json")
     public ResponseEntity<?> detalleMarcaJson(@PathVariable String nombre) {
         Marca marca = marcaService.obtenerPorNombre(nombre);
+        if(marca == null) return ResponseEntity.notFound().build();
         List<Modelo> modelos = modeloService.obtenerPorMarca(marca);
         marca.setModelos(modelos);
         return ResponseEntity.ok(marca);

@@ -41,9 +41,9 @@ public class MarcaService {
     }
 
     public Marca obtenerPorNombre(String nombre) {
-        // get(0) throws IndexOutOfBoundsException when no brand matches; with several matches the
-        // first one returned is used.
-        return marcaRepository.obtenerTodas(new FiltrosBusqueda(null, nombre)).get(0); 
+        // null when no brand matches; with several matches the first one returned is used.
+        final var marcas = marcaRepository.obtenerTodas(new FiltrosBusqueda(null, nombre));
+        return marcas.isEmpty() ? null : marcas.get(0);
     }
 
     public List<String> obtenerPaises(List<Marca> marcas) {
