@@ -92,7 +92,7 @@ public class Modelo {
 
     public String getPais(){
         if(pais == null)
-            pais = marca.getPais();
+            pais = getMarca().getPais();
         return pais;
     }
 
