@@ -22,11 +22,10 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
     private final Connection conn;
     private final MessageDigest md5;
 
-    private Usuario ParseModeloResultSet(final ResultSet rs) throws SQLException{
+    private Usuario ParseUsuarioResultSet(final ResultSet rs) throws SQLException{
         if(rs.next()){
-            final var usuario = new Usuario(rs.getString("SESION"), rs.getString("EMAIL"), rs.getString("NOMBRE"),
-                                            rs.getString("F_NACIMIENTO"), rs.getString("DIRECCION"), rs.getInt("CP"), rs.getString("PROVINCIA"));
-            return usuario;
+            return new Usuario(rs.getString("SESION"), rs.getString("EMAIL"), rs.getString("NOMBRE"),
+                               rs.getString("F_NACIMIENTO"), rs.getString("DIRECCION"), rs.getInt("CP"), rs.getString("PROVINCIA"));
         }
         throw new SQLException("No se ha encontrado el usuario.");
     }
@@ -64,7 +63,7 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
 
             pstmt.setString(2, md5_pass);
             final var rs = pstmt.executeQuery();
-            u = ParseModeloResultSet(rs);
+            u = ParseUsuarioResultSet(rs);
         }
         // Update sesion en BD 
         return UpdateSesion(u, UUID.randomUUID().toString());
@@ -91,7 +90,7 @@ public class UsuarioRepositoryImpl implements UsuarioRespository {
         try(PreparedStatement pstmt = conn.prepareStatement(sql)){
             pstmt.setString(1, cookie_sesion);
             final var rs = pstmt.executeQuery();
-            return ParseModeloResultSet(rs);
+            return ParseUsuarioResultSet(rs);
         }catch(SQLException e){
             System.err.println("Usuario no encontrado");
             return null;
