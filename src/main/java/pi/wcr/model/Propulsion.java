@@ -2,6 +2,8 @@ package pi.wcr.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import pi.wcr.service.PropulsionService;
+
 public class Propulsion {
     @JsonProperty("ID")
     private int id;
@@ -41,12 +43,12 @@ public class Propulsion {
 
     public String getStrUnidadesConsumo() {
         switch(this.id){
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case PropulsionService.GASOLINA:
+            case PropulsionService.DIESEL:
+            case PropulsionService.HIBRIDO:
+            case PropulsionService.HIDROGENO:
                 return " l/100km";
-            case 3:
+            case PropulsionService.ELECTRICO:
                 return " kWh/100km";
             default:
                 return "- unidades desconocidas -";
